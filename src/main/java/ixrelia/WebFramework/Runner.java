@@ -233,6 +233,7 @@ public class Runner {
         // Replaces the shared test data before the suite is built, so tests read this iteration's
         // values.
         testData = dataExcel.getTestData(testDataFile, scriptName, testDataSheet, Integer.toString(iterNum));
+        headers = testData.keySet().toArray(new String[0]);
         testTagName=testData.get("scenarioName");
         
         ExtentTestManager.startTest("<div><b style='text-transform: capitalize;'>" + scriptName
