@@ -843,6 +843,7 @@ public class BrowserFunctions {
 			// the failure goes to stdout, not to the report.
 			File desImg = new File(System.getProperty("user.dir") + File.separator + FileReaderManager.getInstance().getConfigReader().get("screenshotsFolder") + File.separator
 							+ fileName + ".png");
+			desImg.getParentFile().mkdirs();
 			FileHandler.copy(srcImg, desImg);
 			return desImg.getAbsolutePath();
 		} catch (Exception e) {
