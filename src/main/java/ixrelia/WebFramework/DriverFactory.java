@@ -21,7 +21,7 @@ public class DriverFactory {
     /**
      * The portal names a config key that holds the URL to open.
      */
-    public WebDriver initDriver(String portal) {
+    public static WebDriver initDriver(String portal) {
         String browserName = FileReaderManager.getInstance().getConfigReader().get("browserName");
         if (browserName.equalsIgnoreCase("chrome"))
             driver = new ChromeDriver(OptionsManager.getChromeOptions());

@@ -36,12 +36,8 @@ public class JMailTM {
         this.password = password;
     }
 
-    public static String getBaseUrl() {
-        return System.getProperty("mailtm.api", "https://api.mail.tm");
-    }
-
     public static HttpResponse<String> send(String method, String path, String body, String token) throws IOException, InterruptedException {
-        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(getBaseUrl() + path))
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(System.getProperty("mailtm.api", "https://api.mail.tm") + path))
                 .header("Accept", "application/json")
                 .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body));
         if (body != null)

@@ -45,7 +45,7 @@ public class BrowserFunctionsTest {
 
     @BeforeMethod
     public void openPortal(Method method) {
-        driver = new DriverFactory().initDriver("demoPortal");
+        driver = DriverFactory.initDriver("demoPortal");
         ExtentTestManager.startNode(method.getName());
         browser = new BrowserFunctions();
     }

@@ -12,6 +12,7 @@ import ixrelia.demo.DemoSite;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.openqa.selenium.JavascriptExecutor;
 import org.testng.annotations.Test;
 
 public class DriverFactoryTest {
@@ -19,10 +20,11 @@ public class DriverFactoryTest {
     @Test
     public void opensPortalAndReports() throws Exception {
         DemoSite.start();
-        new DriverFactory().initDriver("demoPortal");
+        DriverFactory.initDriver("demoPortal");
         try {
             assertEquals(DriverFactory.getDriver().getTitle(), "Demo Page");
             assertEquals(DriverFactory.getDriver().getCurrentUrl(), FileReaderManager.getInstance().getConfigReader().get("demoPortal"));
+            assertTrue(((JavascriptExecutor) DriverFactory.getDriver()).executeScript("return navigator.userAgent").toString().contains("HeadlessChrome"));
         } finally {
             DriverFactory.getDriver().quit();
         }
