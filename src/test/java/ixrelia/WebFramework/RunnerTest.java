@@ -42,9 +42,11 @@ public class RunnerTest {
         assertFalse(report.contains("NotRun"));
         for (String category : new String[] { "smoke", "form", "regression" })
             assertTrue(report.contains(">" + category + "<"), category);
-        assertTrue(report.contains("ixrelia.demo.DemoKeywords.logHeaders"));
+        for (String keyword : new String[] { "enterName", "chooseFruit", "checkHeading", "logHeaders" })
+            assertTrue(report.contains("ixrelia.demo.DemoKeywords." + keyword), keyword);
         assertTrue(report.contains("Test data: {"));
         int failedRow = report.indexOf("Heading differs");
+        assertTrue(failedRow > 0);
         assertTrue(report.indexOf("does not contains text", failedRow) > 0);
         assertTrue(report.indexOf("data:image/png;base64", failedRow) > 0);
         assertTrue(report.indexOf("Test method chooseFruit skipped", failedRow) > 0);
