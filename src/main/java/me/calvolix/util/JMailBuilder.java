@@ -1,5 +1,6 @@
 package me.calvolix.util;
 
+import java.io.IOException;
 import java.net.http.HttpResponse;
 import java.security.SecureRandom;
 
@@ -29,7 +30,7 @@ public class JMailBuilder {
                     return new JMailTM(randomName() + "@" + domain.getString("domain"), password);
             }
             throw new LoginException("No active domain");
-        } catch (java.io.IOException | InterruptedException e) {
+        } catch (IOException | InterruptedException e) {
             throw new LoginException("Domains not listed: " + e);
         }
     }
