@@ -1,6 +1,5 @@
 package ixrelia.api.utilities;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Properties;
@@ -13,7 +12,7 @@ public class PropertiesReader {
 	private final Properties properties = new Properties();
 
 	public PropertiesReader(String fileName) {
-		String file = System.getProperty("user.dir") + File.separator + "resources" + File.separator + fileName;
+		String file = FileHelper.getFilePath("resources", fileName);
 		try (FileInputStream fis = new FileInputStream(file)) {
 			properties.load(fis);
 		} catch (IOException e) {
