@@ -10,6 +10,8 @@ import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -27,6 +29,7 @@ public class ExcelReader {
 	private Row row;
 	private Cell cell;
 	private Sheet testDataSheet;
+	private final DataFormatter formatter = new DataFormatter();
 
 	private void setExcel(String testDataFile) {
 
@@ -38,17 +41,19 @@ public class ExcelReader {
 
 			String file = System.getProperty("user.dir") + File.separator + "resources" + File.separator
 					+ testDataFile;
-			FileInputStream fis = new FileInputStream(file);
-			// Any name not ending in "xlsx" is opened as the older binary format.
-			if (file.endsWith("xlsx")) {
-				workbook = new XSSFWorkbook(fis);
-			} else {
-				workbook = new HSSFWorkbook(fis);
+			try (FileInputStream fis = new FileInputStream(file)) {
+				// Any name not ending in "xlsx" is opened as the older binary format.
+				if (file.endsWith("xlsx")) {
+					workbook = new XSSFWorkbook(fis);
+				} else {
+					workbook = new HSSFWorkbook(fis);
+				}
 			}
 
 		} catch (Exception e) {
-			// After a failure, workbook keeps its previous value (null on the first call), so
-			// callers then fail on it.
+			// After a failure, workbook and the data sheet are null, so callers then fail on them.
+			workbook = null;
+			testDataSheet = null;
 			e.printStackTrace();
 		}
 
@@ -69,7 +74,8 @@ public class ExcelReader {
 			if (cell == null)
 				rowData.add("");
 			else {
-				switch (cell.getCellType()) {
+				// A formula cell is read by the type of its last calculated value.
+				switch (cell.getCellType() == CellType.FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType()) {
 				case STRING:
 					String cellValue = cell.getStringCellValue();
 					// Whitespace-only text becomes "". Other text keeps its surrounding spaces.
@@ -83,9 +89,12 @@ public class ExcelReader {
 				case BLANK:
 					rowData.add("");
 					break;
-				// Formula, boolean and error cells add no entry, so every later value moves one
-				// position left.
+				case BOOLEAN:
+					rowData.add(cell.getBooleanCellValue() ? "TRUE" : "FALSE");
+					break;
+				// Error cells add "" so later values keep their header columns.
 				default:
+					rowData.add("");
 					break;
 				}
 			}
@@ -116,8 +125,8 @@ public class ExcelReader {
 	}
 
 	/**
-	 * Column 0 holds the test case name, column 2 the iteration, and both must be text cells. Row
-	 * 0 is the header. Any failure, including not found, returns null.
+	 * Column 0 holds the test case name and column 2 the iteration, both read as Excel shows them.
+	 * Row 0 is the header. Any failure, including not found, returns null.
 	 */
 	public Map<String, String> getTestData(String testDataFile, String testCaseName, String sheetName, String iterNum) {
 
@@ -141,8 +150,8 @@ public class ExcelReader {
 			// wins.
 			while (rows.hasNext()) {
 				row = rows.next();
-				String tcName = row.getCell(0).getStringCellValue();
-				String inum = row.getCell(2).getStringCellValue();
+				String tcName = formatter.formatCellValue(row.getCell(0));
+				String inum = formatter.formatCellValue(row.getCell(2));
 				if (tcName.equalsIgnoreCase(testCaseName)) {
 					rowFound = true;
 					// The iteration is compared case-sensitively, unlike the name.
@@ -203,7 +212,7 @@ public class ExcelReader {
 			while (rows.hasNext()) {
 				row = rows.next();
 				System.out.println(row.getCell(1));
-				if (row.getCell(1).getStringCellValue().equalsIgnoreCase("yes")) {
+				if (formatter.formatCellValue(row.getCell(1)).equalsIgnoreCase("yes")) {
 
 					List<String> rowData = new ArrayList<>();
 					rowData = getCellsData(row);
@@ -237,8 +246,8 @@ public class ExcelReader {
 			// Loop through rows.
 			for (int i = 1; i <= rows; i++) {
 				row = testDataSheet.getRow(i);
-				cell = row.getCell(0);
-				if (cell.getStringCellValue().equals(testCaseName.trim())) {
+				cell = (row == null) ? null : row.getCell(0);
+				if (formatter.formatCellValue(cell).equals(testCaseName.trim())) {
 					startRow = i;
 					break;
 				}
@@ -264,9 +273,9 @@ public class ExcelReader {
 			for (int i = startRow; i <= getRowCount(); i++) {
 				endRow = i;
 				row = testDataSheet.getRow(i);
-				cell = row.getCell(0);
+				cell = (row == null) ? null : row.getCell(0);
 
-				if (!cell.getStringCellValue().equals(testCaseName.trim())) {
+				if (!formatter.formatCellValue(cell).equals(testCaseName.trim())) {
 					endRow = i - 1;
 					break;
 				}
