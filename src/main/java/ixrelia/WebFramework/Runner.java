@@ -125,8 +125,9 @@ public class Runner {
 
     private boolean isOSProcessRunning(String cmd, String serviceName) {
         String line;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec(cmd);
+            p = Runtime.getRuntime().exec(cmd);
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             while ((line = reader.readLine()) != null) {
                 if (line.contains(serviceName)) {
@@ -135,6 +136,10 @@ public class Runner {
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            // Destroying the listing also closes its output, read to the end or not.
+            if (p != null)
+                p.destroy();
         }
         return false;
     }

@@ -52,7 +52,7 @@ public class MailHelper {
 
 				@Override
 				public void onError(Response response) {
-					System.out.println("Some Error Occurred " + response.getResponse());
+					throw new RuntimeException("Some Error Occurred " + response.getResponse());
 				}
 			});
 
