@@ -28,7 +28,7 @@ public class ExcelReaderTest {
      */
     @BeforeClass
     public void writeTypedWorkbook() throws Exception {
-        try (Workbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream("target/TypedCells.xlsx")) {
+        try (Workbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(FileHelper.getFilePath("resources", TYPED))) {
             Sheet sheet = workbook.createSheet("Typed");
             Row header = sheet.createRow(0);
             String[] headers = { "TestCaseName", "scenarioName", "Iteration", "active", "total", "name" };
