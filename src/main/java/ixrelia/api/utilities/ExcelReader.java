@@ -1,5 +1,7 @@
 package ixrelia.api.utilities;
 
+import ixrelia.WebFramework.TSHeaders;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -164,12 +166,12 @@ public class ExcelReader {
 
 			if (!rowFound)
 				throw new RuntimeException(String.format("'%s'  test case not found in file -- '%s', sheet -- '%s'",
-						new Object[] { testCaseName, testDataFile, sheetName }));
+						testCaseName, testDataFile, sheetName));
 
 			if (!iterFound)
 				throw new RuntimeException(String.format(
 						"Iteration number '%s' not found for test case -- '%s' in file -- '%s', sheet -- '%s'",
-						new Object[] { iterNum, testCaseName, testDataFile, sheetName }));
+						iterNum, testCaseName, testDataFile, sheetName));
 
 			headerRow = testDataSheet.getRow(0);
 			// Every header starts as "" so columns past the row's last cell still appear as keys.
@@ -182,7 +184,7 @@ public class ExcelReader {
 				if (header == null)
 					throw new RuntimeException(String.format(
 							"Header is null for cell value '%s' for test case '%s' in file -- '%s', sheet -- '%s' ",
-							new Object[] { cellValue, testCaseName, testDataFile, sheetName }));
+							cellValue, testCaseName, testDataFile, sheetName));
 
 				data.put(header, cellValue);
 			}
@@ -202,8 +204,8 @@ public class ExcelReader {
 	public List<List<String>> getTestCases() {
 		try {
 			List<List<String>> data = new ArrayList<>();
-			// Test cases come from the first sheet of the default file, keeping rows whose column
-			// 1 says "yes" in any case.
+			// Test cases come from the first sheet of the default file, keeping rows whose Execute
+			// column says "yes" in any case.
 			setExcel("");
 			sheet = workbook.getSheetAt(0);
 
@@ -211,12 +213,10 @@ public class ExcelReader {
 
 			while (rows.hasNext()) {
 				row = rows.next();
-				System.out.println(row.getCell(1));
-				if (formatter.formatCellValue(row.getCell(1)).equalsIgnoreCase("yes")) {
+				System.out.println(row.getCell(TSHeaders.EXECUTE));
+				if (formatter.formatCellValue(row.getCell(TSHeaders.EXECUTE)).equalsIgnoreCase("yes")) {
 
-					List<String> rowData = new ArrayList<>();
-					rowData = getCellsData(row);
-					data.add(rowData);
+					data.add(getCellsData(row));
 				}
 			}
 			return data;
@@ -231,8 +231,7 @@ public class ExcelReader {
 	private int getRowCount() {
 		// This is the last row index minus the first, so it needs testDataSheet set by
 		// getDataSheet beforehand.
-		int rowCount = testDataSheet.getLastRowNum() - testDataSheet.getFirstRowNum();
-		return rowCount;
+		return testDataSheet.getLastRowNum() - testDataSheet.getFirstRowNum();
 	}
 
 	public int getTestCaseStartRow(String testCaseName) {
