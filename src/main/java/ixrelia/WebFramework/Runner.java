@@ -36,7 +36,7 @@ public class Runner {
     String strParams;
     int iterNum;
     String[] tags;
-    private Object testTagName;
+    private String testTagName;
     /**
      * Static, so it holds only the current iteration's data; getKeywordParameters and getHeaders
      * read whatever iteration ran last.
@@ -84,7 +84,7 @@ public class Runner {
             runner.dataExcel.getDataSheet(runner.testDataFile, runner.testDataSheet);
 
             if (runner.iterationMode.equals("RunAllIterations"))
-                runner.runAllIteraitons();
+                runner.runAllIterations();
             else if (runner.iterationMode.equals("RunOneIteration"))
                 runner.runOneIteration(runner.startIter);
             else if (runner.iterationMode.equals("RunRangeOfIterations"))
@@ -159,21 +159,15 @@ public class Runner {
      * To give the multiple test data values in shared steps
      */
     public static Map<String, String> getKeywordParameters(String strParams) {
-        Map<String, String> data;
-        String paramName = "";
         if (!strParams.isEmpty()) {
-            data = new HashMap<String, String>();
-            String[] paraNames = strParams.split(",");
-            List<String> paramNames = Arrays.asList(paraNames).stream().map(param -> {
-                // Each parameter must start with a two-character prefix such as "-p"; "-puser"
-                // maps to key "user".
-                return param.trim().substring("-p".length());
-            }).collect(Collectors.toList());
-            for (String param : paramNames) {
-                paramName = param;
+            Map<String, String> data = new HashMap<String, String>();
+            // Each parameter must start with a two-character prefix such as "-p"; "-puser" maps to
+            // key "user".
+            List<String> paramNames = Arrays.asList(strParams.split(",")).stream()
+                    .map(param -> param.trim().substring("-p".length())).collect(Collectors.toList());
+            for (String paramName : paramNames) {
                 if (testData.containsKey(paramName)) {
-                    String paramValue = testData.get(paramName);
-                    data.put(paramName, paramValue);
+                    data.put(paramName, testData.get(paramName));
                 } else
                     throw new RuntimeException(paramName + " doesn't exists in test data file");
             }
@@ -192,16 +186,11 @@ public class Runner {
      * sheet
      */
     public static Map<String, String> getHeaders() {
-        Map<String, String> data;
-        String paramName = "";
-       data = new HashMap<String, String>();
-         // Requires headers to be set beforehand; every header must have a non-null value in the
-         // current test data.
-         List<String> paramNames = Arrays.asList(headers).stream().map(param -> {
-            return param.trim();
-        }).collect(Collectors.toList());
-        for (String param : paramNames) {
-            paramName = param;
+        Map<String, String> data = new HashMap<String, String>();
+        // Requires headers to be set beforehand; every header must have a non-null value in the
+        // current test data.
+        List<String> paramNames = Arrays.asList(headers).stream().map(String::trim).collect(Collectors.toList());
+        for (String paramName : paramNames) {
             String paramValue = testData.get(paramName);
             if (paramValue != null) 
                 data.put(paramName, paramValue);
@@ -272,7 +261,7 @@ public class Runner {
     /**
      * To start the execution of all iterations from the given test data sheet
      */
-    private void runAllIteraitons() {
+    private void runAllIterations() {
 
         // get the start and stop iteration numbers
         startIter = dataExcel.getTestCaseStartRow(scriptName);
