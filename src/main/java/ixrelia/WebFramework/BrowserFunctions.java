@@ -67,8 +67,7 @@ public class BrowserFunctions {
 			// This waits only for presence in the DOM, not for visibility or enabled state. On
 			// timeout it reports a failure and returns null, so callers that chain a method onto
 			// the result fail inside their own catch block.
-			WebElement ele = wait.until(ExpectedConditions.presenceOfElementLocated(loc));
-			return ele;
+			return wait.until(ExpectedConditions.presenceOfElementLocated(loc));
 		} catch (Exception e) {
 			ExtentTestManager.setFailMessageInReport("Failed to locate element " + eleName + " due to exception " + e);
 			return null;
@@ -244,8 +243,7 @@ public class BrowserFunctions {
 		eleName = styleElement(eleName);
 		try {
 			// This does not wait. It returns an empty list when nothing matches, not null.
-			List<WebElement> elements = driver.findElements(loc);
-			return elements;
+			return driver.findElements(loc);
 		} catch (Exception e) {
 			ExtentTestManager.setFailMessageInReport(
 					"Failed to locate the element " + eleName + " web page due to exception " + e);
@@ -292,8 +290,7 @@ public class BrowserFunctions {
 		try {
 			// This waits until at least one child matches inside the parent. On timeout it logs an
 			// info message, not a failure, and returns null.
-			List<WebElement> childEles = wait.until(ExpectedConditions.presenceOfNestedElementsLocatedBy(parentLoc, childLoc));
-			return childEles;
+			return wait.until(ExpectedConditions.presenceOfNestedElementsLocatedBy(parentLoc, childLoc));
 		} catch (Exception e) {
 			ExtentTestManager.setInfoMessageInReport("Failed to element ");
 			return null;

@@ -51,9 +51,7 @@ public class OptionsManager {
                 // <user.dir>/extensions/a.crx.
                 String folderPath = System.getProperty("user.dir") + File.separator + "extensions" + File.separator;
 
-                List<File> files = fileNames.stream().map(fileName -> {
-                    return new File(folderPath + fileName);
-                }).collect(Collectors.toList());
+                List<File> files = fileNames.stream().map(fileName -> new File(folderPath + fileName)).collect(Collectors.toList());
                 chromeOptions.addExtensions(files);
             }
         }

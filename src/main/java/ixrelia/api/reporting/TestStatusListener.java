@@ -67,8 +67,8 @@ public class TestStatusListener implements ITestListener, ISuiteListener, IInvok
             hasFailures = true;
             // Adds a base64 screenshot to the current report node; this needs the driver to still
             // be alive.
-            String imgPath = BrowserFunctions.takeScreenshot();
-            ExtentTestManager.getNode().addScreenCaptureFromBase64String(imgPath, "Screenshot-img");
+            String base64Image = BrowserFunctions.takeScreenshot();
+            ExtentTestManager.getNode().addScreenCaptureFromBase64String(base64Image, "Screenshot-img");
         }
     }
 
